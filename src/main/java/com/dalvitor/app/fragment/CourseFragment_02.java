@@ -82,7 +82,7 @@ public class CourseFragment_02 extends BaseFragment {
 
     @Override
     public void initView() {
-        CommonTitleBar titlebar = rootView.findViewById(com.gqpaaxm.app.R.id.titleBar);
+        CommonTitleBar titlebar = rootView.findViewById(R.id.titleBar);
         mRefreshLayout = rootView.findViewById(R.id.mRefreshLayout);
 
         mTabLayout = rootView.findViewById(R.id.tablayout);
@@ -100,7 +100,7 @@ public class CourseFragment_02 extends BaseFragment {
             new BannerAD(getActivity(), mFrameLayout);
         }
         inTopList();
-        initRVList("100", "200");
+        initRVList("0", "100");
     }
 
 
@@ -201,6 +201,7 @@ public class CourseFragment_02 extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 page++;
+                mRefreshLayout.finishLoadMore();
             }
         });
 

@@ -87,7 +87,7 @@ public class CourseFragment_03 extends BaseFragment {
 
     @Override
     public void initView() {
-        CommonTitleBar titlebar = rootView.findViewById(com.gqpaaxm.app.R.id.titleBar);
+        CommonTitleBar titlebar = rootView.findViewById(R.id.titleBar);
         mRefreshLayout = rootView.findViewById(R.id.mRefreshLayout);
         mTabLayout = rootView.findViewById(R.id.tablayout);
         mTabLayout.setVisibility(View.VISIBLE);
