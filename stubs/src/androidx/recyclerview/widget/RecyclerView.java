@@ -1,4 +1,4 @@
-// Stand-in for androidx RecyclerView (not served): a scrolling vertical list that creates and binds every item.
+// Stand-in for androidx RecyclerView (not served): a scrolling vertical list that creates and binds every item when laid out.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
     private final LinearLayout items;
     private Adapter adapter;
+    private boolean changed;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +26,21 @@ public class RecyclerView extends ScrollView {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.recyclerView = this;
-        bind();
+        changed();
+    }
+
+    private void changed() {
+        changed = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (changed) {
+            changed = false;
+            bind();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void bind() {
@@ -59,7 +74,7 @@ public class RecyclerView extends ScrollView {
 
         public final void notifyDataSetChanged() {
             if (recyclerView != null && recyclerView.adapter == this) {
-                recyclerView.bind();
+                recyclerView.changed();
             }
         }
     }
