@@ -23,6 +23,7 @@ import com.dalvitor.app.fragment.CourseFragment_03;
 import com.dalvitor.app.net.Constant;
 
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -42,13 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final MockWebServer server = new MockWebServer();
+    private int code = 200;
+    private final Semaphore answers = new Semaphore(99);
 
     @Before
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"courseList\":[{\"courseid\":\"11\",\"coursename\":\"钢琴入门\"},"
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                answers.acquire();
+                return new MockResponse().setResponseCode(code).setBody("{\"courseList\":[{\"courseid\":\"11\",\"coursename\":\"钢琴入门\"},"
                         + "{\"courseid\":\"12\",\"coursename\":\"五线谱\"},{\"courseid\":\"13\",\"coursename\":\"钢琴进阶\"}]}");
             }
         });
@@ -183,5 +187,23 @@ public class AppTest {
         activity.findViewById(R.id.mRecyclerView_right).scrollTo(0, 10000);
         drag(layout, 120, 20);
         assertEquals(View.GONE, layout.getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void serverErrorEndsRefreshAndLeavesListsEmpty() throws Exception {
+        code = 500;
+        answers.drainPermits();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                activity.findViewById(R.id.btn_piano).performClick();
+                shadowOf(getMainLooper()).idle();
+            }
+            ViewGroup layout = activity.findViewById(R.id.mRefreshLayout);
+            drag(layout, 20, 120);
+            answers.release();
+            assertTrue(waitFor(() -> layout.getChildAt(0).getVisibility() == View.GONE));
+            assertEquals(0, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.mRecyclerView_right)).getChildAt(0)).getChildCount());
+        }
     }
 }

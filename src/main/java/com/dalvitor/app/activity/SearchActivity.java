@@ -70,6 +70,9 @@ public class SearchActivity extends Activity {
         mAPI.getPS_List(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 try {
                     List<PSlistBean.CourseListBean> list = new ArrayList<>();
                     for (PSlistBean.CourseListBean bean : new Gson().fromJson(response.body().string(), PSlistBean.class).getCourseList()) {

@@ -134,7 +134,7 @@ public class CourseFragment_02 extends BaseFragment {
                 // spinning.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (response != null) {
+                if (response.isSuccessful()) {
                     try {
                         String json = response.body().string();
                         Log.e("jsonlly2",json);

@@ -150,7 +150,8 @@ public class CourseFragment_03 extends BaseFragment {
                 // cannot be read.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (response != null) {
+                // A response for a tab that is no longer selected is dropped.
+                if (response.isSuccessful() && start.equals(String.valueOf(pageNum))) {
                     try {
                         String json = response.body().string();
                         Log.e("jsonlly2", json);
