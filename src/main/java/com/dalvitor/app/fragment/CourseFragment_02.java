@@ -194,7 +194,7 @@ public class CourseFragment_02 extends BaseFragment {
                         page = 1;
                         mRefreshLayout.finishRefresh();
                     }
-                }, 500 /*delayMillis*/);
+                }, 500);
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -258,7 +258,7 @@ public class CourseFragment_02 extends BaseFragment {
         mTabLayout.setOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                String title = (String) tab.getText().toString();
+                String title = tab.getText().toString();
                 // pageNum is set right after the request is queued. The response cannot be handled
                 // until this main-thread handler returns, so the list from this request binds with
                 // the new offset.

@@ -209,7 +209,7 @@ public class CourseFragment_03 extends BaseFragment {
                     public void run() {
                         mRefreshLayout.finishRefresh();
                     }
-                }, 500 /*delayMillis*/);
+                }, 500);
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -295,7 +295,7 @@ public class CourseFragment_03 extends BaseFragment {
                 // Branches are separate ifs, but the titles are distinct, so at most one matches.
                 // pageNum is set after the request is queued, and the main-thread response cannot
                 // run until this handler returns.
-                String title = (String) tab.getText().toString();
+                String title = tab.getText().toString();
                 if (title.equals("钢琴家教001-100")) {
                     initRVList("0", "100");
                     pageNum = 0;
