@@ -60,7 +60,7 @@ public class CourseFragment_02 extends BaseFragment {
     private RecyclerView mRecyclerView_left, mRecyclerView_right;
     private ArrayList<LeftListBean> TopList = new ArrayList<>();
     private String search = "";
-    private ArrayList<LeftListBean> mList_lfet = new ArrayList<>();
+    private ArrayList<LeftListBean> mList_left = new ArrayList<>();
     private ArrayList mList_right = new ArrayList();
     private int page = 1;
 
@@ -99,7 +99,7 @@ public class CourseFragment_02 extends BaseFragment {
         if (C.isStartAD) {
             new BannerAD(getActivity(), mFrameLayout);
         }
-        inTopList();
+        initTopList();
         initRVList("0", "100");
     }
 
@@ -125,7 +125,7 @@ public class CourseFragment_02 extends BaseFragment {
         // though it is built through FormBody.create.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = mAPI.getPS_List(requestBody);
-        // On Android, Retrofit delivers this callback on the main thread, so setAdpter can touch
+        // On Android, Retrofit delivers this callback on the main thread, so setAdapter can touch
         // views directly.
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -141,7 +141,7 @@ public class CourseFragment_02 extends BaseFragment {
                         Gson gson2 = new Gson();
                         List<PSlistBean.CourseListBean> mList = gson2.fromJson(json, PSlistBean.class).getCourseList();
 
-                        setAdpter(mList);
+                        setAdapter(mList);
                         mRefreshLayout.finishRefresh();
                     } catch (IOException e) {
                         Log.e("jsonlly2",e.toString());
@@ -213,7 +213,7 @@ public class CourseFragment_02 extends BaseFragment {
      * Builds a new adapter on every response instead of updating the old one, and sets a fresh
      * layout manager each time.
      */
-    private void setAdpter(List<PSlistBean.CourseListBean> list) {
+    private void setAdapter(List<PSlistBean.CourseListBean> list) {
         mPSListAdapter = new PSListAdapter(getActivity()) {
             @Override
             public void onBindView(BaseRecyclerHolder holder, int position) {
@@ -246,7 +246,7 @@ public class CourseFragment_02 extends BaseFragment {
      * Tabs are added before the listener is set, so TabLayout's automatic selection of the first
      * added tab triggers no load. initView makes the first request itself.
      */
-    private void inTopList() {
+    private void initTopList() {
         for (int i = 0; i < TopList.size(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
             tab.setTag(i);

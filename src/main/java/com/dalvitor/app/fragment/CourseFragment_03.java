@@ -64,7 +64,7 @@ public class CourseFragment_03 extends BaseFragment {
     private RecyclerView mRecyclerView_left, mRecyclerView_right;
     private ArrayList<LeftListBean> TopList = new ArrayList<>();
     private String search = "";
-    private ArrayList<LeftListBean> mList_lfet = new ArrayList<>();
+    private ArrayList<LeftListBean> mList_left = new ArrayList<>();
     private ArrayList mList_right = new ArrayList();
     private int page = 1;
     String mType = "";
@@ -113,7 +113,7 @@ public class CourseFragment_03 extends BaseFragment {
             }
         });
 
-        inTopList();
+        initTopList();
         // The initial load matches the first tab and the default pageNum of 0, so rows are
         // labelled 1 to 100.
         initRVList("0", "100");
@@ -141,7 +141,7 @@ public class CourseFragment_03 extends BaseFragment {
         // form fields.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         Call<ResponseBody> call = mAPI.getPS_List(requestBody);
-        // Retrofit on Android runs this callback on the main thread, which setAdpter requires
+        // Retrofit on Android runs this callback on the main thread, which setAdapter requires
         // because it touches views.
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -158,7 +158,7 @@ public class CourseFragment_03 extends BaseFragment {
                         Gson gson2 = new Gson();
                         List<PSlistBean.CourseListBean> mList = gson2.fromJson(json, PSlistBean.class).getCourseList();
 
-                        setAdpter(mList);
+                        setAdapter(mList);
                         mRefreshLayout.finishRefresh();
                     } catch (IOException e) {
                         Log.e("jsonlly2", e.toString());
@@ -228,7 +228,7 @@ public class CourseFragment_03 extends BaseFragment {
      * Replaces the adapter on every response. The anonymous binder closes over list, so list must
      * be the same list passed to updateData.
      */
-    private void setAdpter(List<PSlistBean.CourseListBean> list) {
+    private void setAdapter(List<PSlistBean.CourseListBean> list) {
         mPSListAdapter = new PSListAdapter(getActivity()) {
             @Override
             public void onBindView(BaseRecyclerHolder holder, int position) {
@@ -280,7 +280,7 @@ public class CourseFragment_03 extends BaseFragment {
      * The listener is attached after all tabs are added, so the automatic selection of the first
      * tab loads nothing. initView issues that first request itself.
      */
-    private void inTopList() {
+    private void initTopList() {
         for (int i = 0; i < TopList.size(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
             tab.setTag(i);
